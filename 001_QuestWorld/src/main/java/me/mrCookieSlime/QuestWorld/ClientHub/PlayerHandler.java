@@ -1,0 +1,74 @@
+package me.mrCookieSlime.QuestWorld.ClientHub;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import me.mrCookieSlime.QuestWorld.QuestWorld;
+import me.mrCookieSlime.QuestWorld.quests.Category;
+import me.mrCookieSlime.QuestWorld.quests.MissionType;
+import me.mrCookieSlime.QuestWorld.quests.Quest;
+import me.mrCookieSlime.QuestWorld.quests.QuestManager;
+import me.mrCookieSlime.QuestWorld.quests.QuestMission;
+
+import org.bukkit.Bukkit;
+import org.bukkit.entity.Player;
+
+public class PlayerHandler {
+	private Player p;
+	/**
+	 * Repeat period in server ticks. At the normal 20 ticks per second, 10 ticks is half a second.
+	 */
+	private static final int DELAY = 10;
+	
+	public PlayerHandler(Player p){
+		this.p = p;
+	}
+	
+	public void sendQuestData() {
+		// Starts at once and repeats off the main thread until cancelled. Each call starts another
+		// timer, and the task handle is not kept here.
+		Bukkit.getScheduler().runTaskTimerAsynchronously(QuestWorld.getInstance(), new Runnable() {
+
+			@Override
+			public void run() {
+				List<Quest> qList = getQuestList();
+				JsonArray array = new JsonArray();
+				
+				for(Quest quest:qList) {
+					List<QuestMission> mList = quest.getMissions();
+					for(QuestMission qm:mList) {
+						MissionType type = qm.getType();
+						System.out.println(quest.getName() + ">>>>" + qm.getText(p));
+					}
+					JsonObject data = new JsonObject();
+				}
+				
+				JsonObject job = new JsonObject();
+				job.add("questList", array);
+				QuestWorld.clientHandler.send(p, job);
+			}
+		}, 0L, DELAY);
+	
+	}
+	
+	private List<Quest> getQuestList(){
+		List<Quest> qList = new ArrayList<>();
+		QuestManager manager = QuestWorld.getInstance().getManager(p);
+		for(Category category:QuestWorld.getInstance().getCategories()) {
+			for(Quest quest:category.getQuests()) {
+				// Both the category and the quest must be enabled in the player's current world.
+				if(!category.isWorldEnabled(p.getWorld().getName()) || !quest.isWorldEnabled(p.getWorld().getName())) continue;
+				// A quest is added once per mission with progress, so it can appear more than
+				// once.
+				for (QuestMission task : quest.getMissions())
+					if(manager.getProgress(task) > 0) 
+						qList.add(quest);
+			}
+		}
+		return qList;
+	}
+
+}
