@@ -19,9 +19,9 @@ import org.bukkit.inventory.ItemStack;
 
 public class PlayerStartListener implements Listener {
 
-	public main plugin;
+	public QuestWorld plugin;
 
-	public PlayerStartListener(main instance) {
+	public PlayerStartListener(QuestWorld instance) {
 		plugin = instance;
 		plugin.getServer().getPluginManager().registerEvents(this, plugin);
 	}
@@ -82,7 +82,7 @@ public class PlayerStartListener implements Listener {
 					number = false;
 				}
 				if (number) {
-					main.economy.depositPlayer(p.getName(), Integer.parseInt(reward));
+					QuestWorld.economy.depositPlayer(p.getName(), Integer.parseInt(reward));
 					p.sendMessage(new StringBuilder().append(ChatColor.GOLD).append(ChatColor.MAGIC).append("ThisIsJustAPlaceHolderForWeirdThingsYEAHDude").toString());
 					p.sendMessage(ChatColor.GREEN + "+ " + Integer.parseInt(reward) + " " + plugin.getConfig().getString("options.currency-symbol"));
 					p.sendMessage(new StringBuilder().append(ChatColor.GOLD).append(ChatColor.MAGIC).append("ThisIsJustAPlaceHolderForWeirdThingsYEAHDude").toString());

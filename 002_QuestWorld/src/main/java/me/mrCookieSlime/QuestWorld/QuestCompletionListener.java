@@ -19,9 +19,9 @@ import org.bukkit.event.player.PlayerInteractEntityEvent;
 
 public class QuestCompletionListener implements Listener {
 
-	public main plugin;
+	public QuestWorld plugin;
 
-	public QuestCompletionListener(main instance) {
+	public QuestCompletionListener(QuestWorld instance) {
 		plugin = instance;
 		plugin.getServer().getPluginManager().registerEvents(this, plugin);
 	}
@@ -36,22 +36,27 @@ public class QuestCompletionListener implements Listener {
 				if (!QuestManager.hasCompletedQuest(p, QuestManager.getCategory(quest), QuestManager.getId(quest))) {
 					String[] param = quest.split("\\.");
 					String type;
+					// Each kind counts this kill once, for its first open quest whose target matches.
 					if (param[0].equalsIgnoreCase("kill")) {
-						if (!types.contains(param[0])) {
+						type = e.getEntity().getType().toString();
+						if (!types.contains(param[0]) && param[1].equalsIgnoreCase(type)) {
 							types.add(param[0]);
-							type = e.getEntity().getType().toString();
-							if (param[1].equalsIgnoreCase(type)) QuestTrigger.triggerKill(p, quest);
+							QuestTrigger.triggerKill(p, quest);
 						}
 					} else if (param[0].equalsIgnoreCase("killPlayer")) {
 						if ((e.getEntity() instanceof Player) && (!types.contains(param[0]))) {
-							types.add(param[0]);
 							type = ((Player) e.getEntity()).getName();
-							if (param[1].equalsIgnoreCase(type)) QuestTrigger.triggerKillPlayer(p, quest);
+							if (param[1].equalsIgnoreCase(type)) {
+								types.add(param[0]);
+								QuestTrigger.triggerKillPlayer(p, quest);
+							}
 						}
 					} else if (param[0].equalsIgnoreCase("killstreak") && !types.contains(param[0])) {
-						types.add(param[0]);
 						type = e.getEntity().getType().toString();
-						if (param[1].equalsIgnoreCase(type)) QuestTrigger.triggerKillStreak(p, quest);
+						if (param[1].equalsIgnoreCase(type)) {
+							types.add(param[0]);
+							QuestTrigger.triggerKillStreak(p, quest);
+						}
 					}
 				}
 			}

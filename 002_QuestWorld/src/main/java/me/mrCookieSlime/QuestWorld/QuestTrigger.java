@@ -15,9 +15,9 @@ public class QuestTrigger {
 	 * Shared by every static trigger. It stays null until the constructor has run once, and any
 	 * trigger called before that fails on getConfig.
 	 */
-	public static main plugin;
+	public static QuestWorld plugin;
 	
-	public QuestTrigger(main instance) {
+	public QuestTrigger(QuestWorld instance) {
 		plugin = instance;
 	}
 
@@ -28,11 +28,10 @@ public class QuestTrigger {
 		// count throws NumberFormatException when parsed.
 		String[] param = quest.split("\\.");
 		String type = param[1];
-		// The count is read before addKill, so the number shown and the >= test below both use the
-		// value from before this kill is added.
+		// Adds before reading, so the number shown and the >= test below include this kill.
+		QuestManager.addKill(p, type);
 		int killed = QuestManager.getKilled(p, type);
 		int max = Integer.parseInt(param[2]);
-		QuestManager.addKill(p, type);
 		// The display name comes from "quests.<category>-<id>.name", with & colour codes
 		// translated.
 		String name = ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("quests." + QuestManager.getCategory(quest) + "-" + id + ".name"));
@@ -114,14 +113,8 @@ public class QuestTrigger {
 		String[] param = quest.split("\\.");
 		String type = param[1];
 		int max = Integer.parseInt(param[2]);
-		// Adds one per crafted item but stops after max + 1 additions. With max 5 and amount 10,
-		// iterations 0 to 4 add five, iteration 5 adds one more and breaks, giving 6. With amount
-		// 3 it adds 3. With amount 0 it adds nothing.
+		// Adds one per crafted item, so a batch of 10 adds 10. With amount 0 it adds nothing.
 		for(int amounts = 0; amounts < amount; amounts++) {
-			if(amounts >= max) {
-				QuestManager.addCrafted(p, type);
-				break;
-			}
 			QuestManager.addCrafted(p, type);
 		}
 		int killed = QuestManager.getCrafted(p, type);
@@ -134,9 +127,8 @@ public class QuestTrigger {
 			p.getWorld().playSound(p.getLocation(), Sound.NOTE_PLING, 1F, 1F);
 			p.getWorld().playEffect(p.getLocation(), Effect.MOBSPAWNER_FLAMES, 1);
 		}
-		// Completion fires only when the stored count equals max exactly. A batch that carries the
-		// count past max without landing on it does not complete here.
-		if(killed == max) {
+		// A batch that carries the count past max completes the quest too.
+		if(killed >= max) {
 			p.sendMessage(ChatColor.GOLD + "" + ChatColor.MAGIC + "ThisIsJustAPlaceHolderForWeirdThingsYEAHDude");
 			p.sendMessage(name + ChatColor.YELLOW + "" + ChatColor.BOLD + ": COMPLETED");
 			p.sendMessage(ChatColor.GOLD + "" + ChatColor.MAGIC + "ThisIsJustAPlaceHolderForWeirdThingsYEAHDude");

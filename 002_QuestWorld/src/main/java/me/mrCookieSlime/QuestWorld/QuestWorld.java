@@ -24,12 +24,12 @@ import org.bukkit.plugin.RegisteredServiceProvider;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.scheduler.BukkitRunnable;
 
-public class main extends JavaPlugin {
+public class QuestWorld extends JavaPlugin {
 	
 public static Economy economy = null;
 	
 	File items = new File("data-storage/Quest World/Items.yml");
-	FileConfiguration cfg = YamlConfiguration.loadConfiguration(items);
+	public FileConfiguration cfg = YamlConfiguration.loadConfiguration(items);
 	
 	public void onEnable() {
 		
@@ -58,7 +58,7 @@ public static Economy economy = null;
 					Location l = p.getLocation();
 					for (int i = 0; i < QuestManager.quests().size(); i++) {
 						String s = QuestManager.quests().get(i);
-						if (!QuestManager.hasCompletedQuest(p, QuestManager.getCategory(s), i)) {
+						if (!QuestManager.hasCompletedQuest(p, QuestManager.getCategory(s), QuestManager.getId(s))) {
 							// split takes a regex, so the dot is escaped. An arrive mission reads
 							// "arrive.x.z.radius". The empty placeholder splits to a single empty
 							// field and never matches.
@@ -74,7 +74,7 @@ public static Economy economy = null;
 								Location target = new Location(l.getWorld(), x, l.getY(), z);
 								
 								if (l.distance(target) <= r) {
-									String name = ChatColor.translateAlternateColorCodes('&', getConfig().getString("quests." + QuestManager.getCategory(s) + "-" + i + ".name"));
+									String name = ChatColor.translateAlternateColorCodes('&', getConfig().getString("quests." + QuestManager.getCategory(s) + "-" + QuestManager.getId(s) + ".name"));
 									if (getConfig().getBoolean("options.show-border-on-partial-completion")) p.sendMessage(ChatColor.GOLD + "" + ChatColor.MAGIC + "ThisIsJustAPlaceHolderForWeirdThingsYEAHDude");
 									p.sendMessage(name + ChatColor.GREEN + ": You arrived at X:" + x + " Z:" + z);
 									if (getConfig().getBoolean("options.show-border-on-partial-completion")) p.sendMessage(ChatColor.GOLD + "" + ChatColor.MAGIC + "ThisIsJustAPlaceHolderForWeirdThingsYEAHDude");
@@ -85,7 +85,7 @@ public static Economy economy = null;
 									p.sendMessage(ChatColor.GOLD + "" + ChatColor.MAGIC + "ThisIsJustAPlaceHolderForWeirdThingsYEAHDude");
 									p.sendMessage(name + ChatColor.YELLOW + ChatColor.BOLD + ": COMPLETED");
 									p.sendMessage(ChatColor.GOLD + "" + ChatColor.MAGIC + "ThisIsJustAPlaceHolderForWeirdThingsYEAHDude");
-									QuestManager.completeQuest(p, QuestManager.getCategory(s), i);
+									QuestManager.completeQuest(p, QuestManager.getCategory(s), QuestManager.getId(s));
 								}
 							}
 						}

@@ -1,0 +1,4 @@
+// Stand-in of the game server API (see README).
+package org.bukkit.event.block;
+
+public enum Action { RIGHT_CLICK_AIR, RIGHT_CLICK_BLOCK }
