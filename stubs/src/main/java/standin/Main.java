@@ -15,6 +15,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.jar.JarFile;
 
+import com.google.gson.JsonParser;
+import com.mchim.MessageHub.Message.AbstractClientMessageHandler;
+
+import me.clip.placeholderapi.external.EZPlaceholderHook;
+import net.citizensnpcs.api.CitizensAPI;
 import net.milkbowl.vault.economy.Economy;
 
 import org.bukkit.Bukkit;
@@ -137,7 +142,7 @@ public class Main {
 				break;
 			case "interact":
 				LivingEntity entity = new LivingEntity(EntityType.valueOf(a[2].toUpperCase()), p.getLocation());
-				entity.setCustomName(ChatColor.translateAlternateColorCodes('&', line.trim().split(" +", 4)[3]));
+				entity.setCustomName(ChatColor.translateAlternateColorCodes('&', rest(line, 3)));
 				call(new PlayerInteractEntityEvent(p, entity));
 				break;
 			case "exp":
@@ -153,6 +158,15 @@ public class Main {
 			case "balance":
 				System.out.println("[Server] " + a[1] + " has " + economy.getBalance(a[1]));
 				break;
+			case "client":
+				AbstractClientMessageHandler.receive(p, a[2], JsonParser.parseString(rest(line, 3)).getAsJsonObject());
+				break;
+			case "papi":
+				System.out.println("[Server] " + EZPlaceholderHook.setPlaceholders(p, rest(line, 2)));
+				break;
+			case "npc":
+				CitizensAPI.getNPCRegistry().place(Integer.parseInt(a[1]), new Location(server.getWorld(a[2]), Double.parseDouble(a[3]), Double.parseDouble(a[4]), Double.parseDouble(a[5])));
+				break;
 			case "stop":
 				for (JavaPlugin plugin : plugins) plugin.onDisable();
 				return false;
@@ -164,6 +178,9 @@ public class Main {
 		}
 		return true;
 	}
+
+	/** The line from its n-th word on. */
+	private static String rest(String line, int n) { return line.trim().split(" +", n + 1)[n]; }
 
 	private <T extends Event> T call(T event) { return server.getPluginManager().callEvent(event); }
 

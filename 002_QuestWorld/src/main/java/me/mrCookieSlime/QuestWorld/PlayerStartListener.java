@@ -3,6 +3,8 @@ package me.mrCookieSlime.QuestWorld;
 import java.io.File;
 import java.io.IOException;
 
+import me.mrCookieSlime.QuestWorld.ClientHub.PlayerHandler;
+
 import org.bukkit.ChatColor;
 import org.bukkit.Effect;
 import org.bukkit.Sound;
@@ -15,6 +17,7 @@ import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.InventoryCloseEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.event.player.PlayerJoinEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.inventory.ItemStack;
 
 public class PlayerStartListener implements Listener {
@@ -29,6 +32,7 @@ public class PlayerStartListener implements Listener {
 	@EventHandler
 	public void onJoin(PlayerJoinEvent e) {
 		Player p = e.getPlayer();
+		new PlayerHandler(p).sendQuestData();
 
 		File playerdata = new File("data-storage/Quest World/Players", p.getUniqueId() + ".yml");
 		if (!playerdata.exists()) {
@@ -39,6 +43,11 @@ public class PlayerStartListener implements Listener {
 			} catch (IOException e1) {
 			}
 		}
+	}
+
+	@EventHandler
+	public void onQuit(PlayerQuitEvent e) {
+		plugin.getManager(e.getPlayer()).save();
 	}
 
 	@EventHandler

@@ -3,7 +3,21 @@ package me.mrCookieSlime.QuestWorld;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+import me.mrCookieSlime.CSCoreLibPlugin.Configuration.Config;
+import me.mrCookieSlime.QuestWorld.ClientHub.ClientHanlder;
+import me.mrCookieSlime.QuestWorld.PlaceHolder.QuestHolder;
+import me.mrCookieSlime.QuestWorld.SQL.SQLQuery;
+import me.mrCookieSlime.QuestWorld.SQL.SQLQuery.SQLData;
+import me.mrCookieSlime.QuestWorld.quests.Category;
+import me.mrCookieSlime.QuestWorld.quests.Quest;
 
 import net.milkbowl.vault.economy.Economy;
 
@@ -27,12 +41,17 @@ import org.bukkit.scheduler.BukkitRunnable;
 public class QuestWorld extends JavaPlugin {
 	
 public static Economy economy = null;
+	public static ClientHanlder clientHandler;
+	private static QuestWorld instance;
+	private final Map<Integer, Category> categories = new TreeMap<Integer, Category>();
+	private final Map<UUID, me.mrCookieSlime.QuestWorld.quests.QuestManager> managers = new ConcurrentHashMap<UUID, me.mrCookieSlime.QuestWorld.quests.QuestManager>();
 	
 	File items = new File("data-storage/Quest World/Items.yml");
 	public FileConfiguration cfg = YamlConfiguration.loadConfiguration(items);
 	
 	public void onEnable() {
 		
+		instance = this;
 		System.out.println("[Quest World] Quest World v" + this.getDescription().getVersion() + " enabled!");
 		
 		// This must run first, because the steps below read options from the config it writes
@@ -40,6 +59,9 @@ public static Economy economy = null;
 		this.loadConfig();
 		this.setupEconomy();
 		this.setupItems();
+		this.loadQuests();
+		clientHandler = new ClientHanlder(this, "QuestWorld");
+		new QuestHolder(this, "questworld").hook();
 		if (this.getConfig().getBoolean("options.auto-update")) { new Updater(this, 77071, this.getFile(), Updater.UpdateType.DEFAULT, true); } 
 		// Quest data is read here from the config loaded above.
 		this.setupQuestInfo();
@@ -97,9 +119,35 @@ public static Economy economy = null;
 	}
 	
 	public void onDisable() {
+		for (me.mrCookieSlime.QuestWorld.quests.QuestManager manager : managers.values()) manager.save();
 
 		System.out.println("Quest World v" + this.getDescription().getVersion() + " disabled!");
 		
+	}
+
+	public static QuestWorld getInstance() {
+		return instance;
+	}
+
+	public Collection<Category> getCategories() {
+		return categories.values();
+	}
+
+	public me.mrCookieSlime.QuestWorld.quests.QuestManager getManager(Player p) {
+		return managers.computeIfAbsent(p.getUniqueId(), uuid -> new me.mrCookieSlime.QuestWorld.quests.QuestManager(p));
+	}
+
+	// The categories and the quests of the MySQL tables; checkTable reads the mysql settings of
+	// Items.yml, so it runs after setupItems and before any other SQLQuery call.
+	public void loadQuests() {
+		SQLQuery.checkTable();
+		for (Map.Entry<Integer, Config> row : SQLQuery.getCategoryData().entrySet()) categories.put(row.getKey(), new Category(row.getValue()));
+		List<SQLData> rows = SQLQuery.getQuestData();
+		rows.sort(Comparator.comparingInt(row -> row.id));
+		for (SQLData row : rows) {
+			Category category = categories.get(row.category);
+			if (category != null) category.getQuests().add(new Quest(category, row));
+		}
 	}
 
 	public void loadConfig() {
@@ -138,6 +186,14 @@ public static Economy economy = null;
 			im.setLore(lore);
 			questbook.setItemMeta(im);
 			cfg.set("quest-book", questbook);
+			cfg.set("mysql.MySQL_IP", "127.0.0.1");
+			cfg.set("mysql.MySQL_port", "3306");
+			cfg.set("mysql.MySQL_database", "questworld");
+			cfg.set("mysql.MySQL_user", "questworld");
+			cfg.set("mysql.MySQL_password", "questworld");
+			cfg.set("mysql.Player_Table", "qw_players");
+			cfg.set("mysql.Category_Table", "qw_categories");
+			cfg.set("mysql.Quest_Table", "qw_quests");
 			
 			
 			try { cfg.save(items); } catch (IOException e) { }

@@ -44,6 +44,10 @@ public class PlayerHandler {
 						System.out.println(quest.getName() + ">>>>" + qm.getText(p));
 					}
 					JsonObject data = new JsonObject();
+					data.addProperty("category", quest.getCategory().getName());
+					data.addProperty("quest", quest.getName());
+					data.addProperty("progress", quest.getProgressFloat(p));
+					array.add(data);
 				}
 				
 				JsonObject job = new JsonObject();
@@ -61,11 +65,12 @@ public class PlayerHandler {
 			for(Quest quest:category.getQuests()) {
 				// Both the category and the quest must be enabled in the player's current world.
 				if(!category.isWorldEnabled(p.getWorld().getName()) || !quest.isWorldEnabled(p.getWorld().getName())) continue;
-				// A quest is added once per mission with progress, so it can appear more than
-				// once.
+				// A quest is added once, at its first mission with progress.
 				for (QuestMission task : quest.getMissions())
-					if(manager.getProgress(task) > 0) 
+					if(manager.getProgress(task) > 0) {
 						qList.add(quest);
+						break;
+					}
 			}
 		}
 		return qList;

@@ -1,0 +1,6 @@
+package me.mrCookieSlime.QuestWorld.quests;
+
+public enum QuestStatus {
+	AVAILABLE,
+	FINISHED
+}
