@@ -52,7 +52,7 @@ public class Updater implements Runnable {
 			try (InputStream jar = new URL(latest.get("downloadUrl").getAsString()).openStream()) {
 				Files.copy(jar, new File(folder, file.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
 			}
-			if (announce) plugin.getLogger().info("Downloaded Quest World v" + version + " into " + folder + ", it is used from the next start");
+			if (announce) plugin.getLogger().info("Downloaded Quest World v" + version + " into " + folder);
 		} catch (Exception e) {
 			plugin.getLogger().warning("Could not check for updates: " + e);
 		}

@@ -50,7 +50,7 @@ public abstract class ServerTest {
 		return capture(() -> { for (String line : lines) if (!server.run(line)) server = null; });
 	}
 
-	private static String capture(Runnable r) {
+	protected static String capture(Runnable r) {
 		PrintStream stdout = System.out;
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(out, true, StandardCharsets.UTF_8));
