@@ -41,11 +41,11 @@ public class SqlJobsTest extends ServerTest {
 		String[] quests = {
 			"0-0", "name: Supplies\nmoney: 50\nxp: 10\nordered: true\nrewards: [" + ITEM + "]\nmissions:\n- {type: ITEM, item: " + ITEM + ", amount: 5, world: world, text: Bring 5 bread}\n"
 					+ "- {type: LOCATION, world: world, location: [100, 64, 200], text: Reach the tower}\n- {type: CITIZENS_INTERACT, npc: 1, text: Talk to the mayor}",
-			"1-0", "name: Done\nmissions: [{type: BLOCK, text: Mine}]",
+			"1-0", "name: Done\nmissions: [{type: BLOCK, text: Mine}, {type: BLOCK, text: Dig}]",
 			"2-0", "name: Far\ndisabled-worlds: [world]\nmissions: [{type: LOCATION, text: Go}]",
 			"3-0", "name: Talk\nmissions: [{type: CITIZENS_INTERACT, npc: 1, text: Talk}, {type: CITIZENS_ITEM, npc: 1, item: " + ITEM + ", text: Give}]"};
 		for (int i = 0; i < quests.length; i += 2) sql("INSERT INTO qw_quests VALUES (?, TO_BASE64(?))", quests[i], quests[i + 1]);
-		sql("INSERT INTO qw_players VALUES (?, ?)", STEVE.toString(), Base64Util.getBase64("0-0-0: 5\n1-0-0: 1"));
+		sql("INSERT INTO qw_players VALUES (?, ?)", STEVE.toString(), Base64Util.getBase64("0-0-0: 5\n1-0-0: 1\n1-0-1: 1"));
 		start();
 		run("join Steve", "join Alex");
 	}
