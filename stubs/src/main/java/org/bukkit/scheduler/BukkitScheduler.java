@@ -8,13 +8,19 @@ import org.bukkit.plugin.Plugin;
 
 /** Tasks, sync and async alike, run only when the console says that ticks pass. */
 public class BukkitScheduler {
-	private final List<long[]> times = new ArrayList<>();
-	private final List<Runnable> tasks = new ArrayList<>();
+	private final List<Task> tasks = new ArrayList<>();
 	private long tick;
 
+	private static final class Task {
+		final Runnable run;
+		final long period;
+		long next;
+
+		Task(Runnable run, long next, long period) { this.run = run; this.next = next; this.period = period; }
+	}
+
 	public void runTaskTimer(Plugin plugin, Runnable task, long delay, long period) {
-		tasks.add(task);
-		times.add(new long[] {tick + Math.max(1, delay), Math.max(1, period)});
+		tasks.add(new Task(task, tick + Math.max(1, delay), Math.max(1, period)));
 	}
 
 	public void runTaskTimerAsynchronously(Plugin plugin, Runnable task, long delay, long period) { runTaskTimer(plugin, task, delay, period); }
@@ -22,10 +28,12 @@ public class BukkitScheduler {
 	public void tick(int n) {
 		for (int i = 0; i < n; i++) {
 			tick++;
-			for (int t = 0; t < tasks.size(); t++) if (times.get(t)[0] <= tick) {
-				times.get(t)[0] += times.get(t)[1];
+			for (int t = 0; t < tasks.size(); t++) {
+				Task task = tasks.get(t);
+				if (task.next > tick) continue;
+				task.next += task.period;
 				try {
-					tasks.get(t).run();
+					task.run.run();
 				} catch (RuntimeException e) {
 					e.printStackTrace(System.out);
 				}
