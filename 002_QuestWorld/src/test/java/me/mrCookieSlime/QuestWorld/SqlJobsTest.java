@@ -3,6 +3,11 @@ package me.mrCookieSlime.QuestWorld;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -51,7 +56,7 @@ public class SqlJobsTest extends ServerTest {
 	}
 
 	@Test
-	public void storageMakesTablesAndKeepsRows() throws SQLException {
+	public void storageMakesTablesAndKeepsRows() throws SQLException, IOException {
 		sql("DROP TABLE IF EXISTS qw_categories, qw_quests, qw_players");
 		start();
 		assertEquals("qw_quests", sql("SHOW TABLES LIKE 'qw_quests'"));
@@ -79,6 +84,12 @@ public class SqlJobsTest extends ServerTest {
 		assertEquals("", SQLQuery.getPlayerData(uuid));
 		SQLQuery.savePlayerData(uuid, "x: 1");
 		assertEquals("x: 1", SQLQuery.getPlayerData(uuid));
+		// Without the database, the plug-in still starts and the config quests still count.
+		run("stop");
+		Path items = Paths.get("data-storage/Quest World/Items.yml");
+		Files.write(items, new String(Files.readAllBytes(items), StandardCharsets.UTF_8).replace("MySQL_password: questworld", "MySQL_password: wrong").getBytes(StandardCharsets.UTF_8));
+		assertHas(start(), "数据库连接失败");
+		assertHas(run("join Steve", "kill Steve zombie", "quit Steve"), "( 1 / 3 )");
 	}
 
 	@Test

@@ -36,13 +36,14 @@ public class SQLQuery {
 		}
 	}
 	
-	// Returns null when the connection could not be opened.
+	// Throws on to the caller's SQLException handler when the connection could not be opened.
 	private static Connection getConnection() throws SQLException{
 		Connection connect = null;
 		try {
 			connect =DriverManager.getConnection("jdbc:mysql://"+ip+":"+port+"/"+database, user, password);
 		} catch (Exception e) {
 			QuestWorld.getInstance().getLogger().info("数据库连接失败....");
+			throw e;
 		}
 		return connect;
 	}
