@@ -78,6 +78,9 @@ public class SqlJobsTest extends ServerTest {
 		SQLQuery.saveQuestData(3, 7, "name: Q");
 		SQLQuery.SQLData quest = SQLQuery.getQuestData().get(0);
 		assertEquals("3 7 Q", quest.id + " " + quest.category + " " + quest.cfg.getString("name"));
+		SQLQuery.saveQuestData(3, 8, "name: R");
+		SQLQuery.removeQuestData(3, 7);
+		assertEquals(8, SQLQuery.getQuestData().get(0).category);
 		SQLQuery.clearQuestData();
 		assertTrue(SQLQuery.getQuestData().isEmpty());
 		UUID uuid = UUID.randomUUID();

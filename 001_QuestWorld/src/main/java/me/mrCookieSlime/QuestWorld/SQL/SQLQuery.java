@@ -342,13 +342,15 @@ public class SQLQuery {
 		}
 	}
 
-	public static void removeQuestData(int id) {
+	public static void removeQuestData(int id, int category) {
 		Connection conn = null;
 		PreparedStatement ps = null;
 		ResultSet rs = null;
         try{
         	conn = getConnection();
-            ps = conn.prepareStatement("DELETE FROM `"+qTable+"` WHERE (`ID`='"+id+"')");
+            // The same "<id>-<category>" key that saveQuestData writes.
+            ps = conn.prepareStatement("DELETE FROM `"+qTable+"` WHERE (`ID`=?)");
+            ps.setString(1, id + "-" + category);
             ps.execute();
         }catch(SQLException ex){
             ex.printStackTrace();
