@@ -123,5 +123,8 @@ public class SqlJobsTest extends ServerTest {
 		assertHas(run("tick 1"), "questList");
 		run("quit Alex");
 		assertEquals("{}\n", Base64Util.getFromBase64(sql("SELECT Data FROM qw_players WHERE UUID = ?", new Player("Alex", null).getUniqueId().toString())));
+		// One push each period for a player who left and came back, none once gone.
+		assertEquals(1, run("join Alex", "tick 10").split("client of Alex").length - 1);
+		assertHasNot(run("quit Alex", "tick 10"), "client of Alex");
 	}
 }

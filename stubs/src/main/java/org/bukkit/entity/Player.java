@@ -21,6 +21,7 @@ public class Player extends LivingEntity implements CommandSender, InventoryHold
 
 	public Player(String name, Location location) { super(EntityType.PLAYER, location); this.name = name; }
 	public String getName() { return name; }
+	public boolean isOnline() { return Bukkit.getServer().getPlayer(name) == this; }
 	public UUID getUniqueId() { return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)); }
 	public void sendMessage(String message) { System.out.println("[to " + name + "] " + ChatColor.stripColor(message)); }
 	public void playSound(Location l, Sound sound, float volume, float pitch) { System.out.println("[sound " + sound + " to " + name + "]"); }

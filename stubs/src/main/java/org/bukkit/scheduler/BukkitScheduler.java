@@ -11,26 +11,28 @@ public class BukkitScheduler {
 	private final List<Task> tasks = new ArrayList<>();
 	private long tick;
 
-	private static final class Task {
+	private final class Task implements BukkitTask {
 		final Runnable run;
 		final long period;
 		long next;
 
 		Task(Runnable run, long next, long period) { this.run = run; this.next = next; this.period = period; }
+		public void cancel() { tasks.remove(this); }
 	}
 
-	public void runTaskTimer(Plugin plugin, Runnable task, long delay, long period) {
-		tasks.add(new Task(task, tick + Math.max(1, delay), Math.max(1, period)));
+	public BukkitTask runTaskTimer(Plugin plugin, Runnable task, long delay, long period) {
+		Task t = new Task(task, tick + Math.max(1, delay), Math.max(1, period));
+		tasks.add(t);
+		return t;
 	}
 
-	public void runTaskTimerAsynchronously(Plugin plugin, Runnable task, long delay, long period) { runTaskTimer(plugin, task, delay, period); }
+	public BukkitTask runTaskTimerAsynchronously(Plugin plugin, Runnable task, long delay, long period) { return runTaskTimer(plugin, task, delay, period); }
 
 	public void tick(int n) {
 		for (int i = 0; i < n; i++) {
 			tick++;
-			for (int t = 0; t < tasks.size(); t++) {
-				Task task = tasks.get(t);
-				if (task.next > tick) continue;
+			for (Task task : new ArrayList<>(tasks)) {
+				if (task.next > tick || !tasks.contains(task)) continue;
 				task.next += task.period;
 				try {
 					task.run.run();

@@ -5,6 +5,9 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import me.mrCookieSlime.QuestWorld.QuestWorld;
 import me.mrCookieSlime.QuestWorld.quests.Category;
@@ -15,6 +18,7 @@ import me.mrCookieSlime.QuestWorld.quests.QuestMission;
 
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
+import org.bukkit.scheduler.BukkitTask;
 
 public class PlayerHandler {
 	private Player p;
@@ -22,18 +26,23 @@ public class PlayerHandler {
 	 * Repeat period in server ticks. At the normal 20 ticks per second, 10 ticks is half a second.
 	 */
 	private static final int DELAY = 10;
+	private static final Map<UUID, BukkitTask> tasks = new ConcurrentHashMap<UUID, BukkitTask>();
 	
 	public PlayerHandler(Player p){
 		this.p = p;
 	}
 	
 	public void sendQuestData() {
-		// Starts at once and repeats off the main thread until cancelled. Each call starts another
-		// timer, and the task handle is not kept here.
-		Bukkit.getScheduler().runTaskTimerAsynchronously(QuestWorld.getInstance(), new Runnable() {
+		// Starts at once and repeats off the main thread until the player is offline. A new call
+		// for the same player cancels the timer of the call before.
+		BukkitTask old = tasks.put(p.getUniqueId(), Bukkit.getScheduler().runTaskTimerAsynchronously(QuestWorld.getInstance(), new Runnable() {
 
 			@Override
 			public void run() {
+				if(!p.isOnline()) {
+					tasks.remove(p.getUniqueId()).cancel();
+					return;
+				}
 				List<Quest> qList = getQuestList();
 				JsonArray array = new JsonArray();
 				
@@ -54,7 +63,8 @@ public class PlayerHandler {
 				job.add("questList", array);
 				QuestWorld.clientHandler.send(p, job);
 			}
-		}, 0L, DELAY);
+		}, 0L, DELAY));
+		if(old != null) old.cancel();
 	
 	}
 	
