@@ -112,13 +112,13 @@ public class ClientHanlder extends AbstractClientMessageHandler {
 			// Only NPC and location missions have a place that can be tracked.
 			if(st != SubmissionType.CITIZENS_INTERACT && st != SubmissionType.CITIZENS_ITEM && st != SubmissionType.LOCATION) {return;}
 			Location loc = null;
-			if((st == SubmissionType.CITIZENS_INTERACT || st == SubmissionType.CITIZENS_ITEM) && task.getCitizen() !=null) {
+			if((st == SubmissionType.CITIZENS_INTERACT || st == SubmissionType.CITIZENS_ITEM) && task.getCitizen() !=null && task.getCitizen().getEntity() !=null) {
 				loc = task.getCitizen().getEntity().getLocation();
 			}
 			if(st == SubmissionType.LOCATION) {
 				loc = task.getLocation();
 			}
-			// An NPC mission with no citizen leaves loc null, so no reply is sent.
+			// An NPC mission with no citizen, or one not spawned, leaves loc null, so no reply is sent.
 			if(loc == null) {return;}
 			JsonObject job = new JsonObject();
 			job.addProperty("x", loc.getX());
