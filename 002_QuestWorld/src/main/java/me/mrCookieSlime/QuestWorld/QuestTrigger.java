@@ -74,8 +74,8 @@ public class QuestTrigger {
 			p.getWorld().playSound(p.getLocation(), Sound.NOTE_PLING, 1F, 1F);
 			p.getWorld().playEffect(p.getLocation(), Effect.MOBSPAWNER_FLAMES, 1);
 		}
-		// Only the exact count completes the quest, because the count is added before it is read.
-		if(killed == max) {
+		// The counter is shared by the quests of one type, so a later quest may find it past max.
+		if(killed >= max) {
 			p.sendMessage(ChatColor.GOLD + "" + ChatColor.MAGIC + "ThisIsJustAPlaceHolderForWeirdThingsYEAHDude");
 			p.sendMessage(name + ChatColor.YELLOW + "" + ChatColor.BOLD + ": COMPLETED");
 			p.sendMessage(ChatColor.GOLD + "" + ChatColor.MAGIC + "ThisIsJustAPlaceHolderForWeirdThingsYEAHDude");
@@ -100,7 +100,7 @@ public class QuestTrigger {
 			p.getWorld().playSound(p.getLocation(), Sound.NOTE_PLING, 1F, 1F);
 			p.getWorld().playEffect(p.getLocation(), Effect.MOBSPAWNER_FLAMES, 1);
 		}
-		if(killed == max) {
+		if(killed >= max) {
 			p.sendMessage(ChatColor.GOLD + "" + ChatColor.MAGIC + "ThisIsJustAPlaceHolderForWeirdThingsYEAHDude");
 			p.sendMessage(name + ChatColor.YELLOW + "" + ChatColor.BOLD + ": COMPLETED");
 			p.sendMessage(ChatColor.GOLD + "" + ChatColor.MAGIC + "ThisIsJustAPlaceHolderForWeirdThingsYEAHDude");
@@ -152,7 +152,7 @@ public class QuestTrigger {
 			p.getWorld().playSound(p.getLocation(), Sound.NOTE_PLING, 1F, 1F);
 			p.getWorld().playEffect(p.getLocation(), Effect.MOBSPAWNER_FLAMES, 1);
 		}
-		if(killed == max) {
+		if(killed >= max) {
 			p.sendMessage(ChatColor.GOLD + "" + ChatColor.MAGIC + "ThisIsJustAPlaceHolderForWeirdThingsYEAHDude");
 			p.sendMessage(name + ChatColor.YELLOW + "" + ChatColor.BOLD + ": COMPLETED");
 			p.sendMessage(ChatColor.GOLD + "" + ChatColor.MAGIC + "ThisIsJustAPlaceHolderForWeirdThingsYEAHDude");

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.bukkit.Bukkit;
 import org.junit.Test;
@@ -78,13 +81,17 @@ public class QuestJobsTest extends ServerTest {
 	}
 
 	@Test
-	public void craftMineFindLevelAndArriveComplete() {
+	public void craftMineFindLevelAndArriveComplete() throws IOException {
+		new File("plugins/QuestWorld").mkdirs();
+		Files.write(Paths.get("plugins/QuestWorld/config.yml"), "quests:\n  1-4: {name: Deep Miner, mission: mine.COAL_ORE.2}\n".getBytes());
 		start();
 		run("join Steve");
 		assertHas(run("craft Steve torch 5"), "( 5 / 8 )");
 		assertHas(run("craft Steve torch 4"), "( 9 / 8 )", "Light Bringer: " + DONE);
 		assertHasNot(run("craft Steve torch 4"), "Light Bringer");
 		assertHas(run("break Steve coal_ore", "break Steve coal_ore", "break Steve coal_ore"), "( 3 / 3 )", "Coal Miner: " + DONE);
+		// The next quest on the same counter finds it past its target.
+		assertHas(run("break Steve coal_ore"), "Deep Miner: " + DONE);
 		assertHasNot(run("interact Steve villager &cBob"), "Trader");
 		assertHas(run("interact Steve villager &aBob"), "You talked to Bob", "Trader: " + DONE);
 		assertHasNot(run("exp Steve 50"), "Experienced");
