@@ -12,7 +12,7 @@ import java.nio.file.Paths;
 import org.bukkit.Bukkit;
 import org.junit.Test;
 
-/** The jobs of the 002 part, played from the stand-in server's console. */
+/** The config quest jobs, played from the stand-in server's console. */
 public class QuestJobsTest extends ServerTest {
 
 	private static final String DONE = "COMPLETED";

@@ -21,7 +21,7 @@ import me.mrCookieSlime.utils.Base64Util;
 import org.bukkit.entity.Player;
 import org.junit.Test;
 
-/** The jobs of the 001 part, against the MariaDB that the defaults of Items.yml name. */
+/** The MySQL quest model jobs, against the MariaDB that the defaults of Items.yml name. */
 public class SqlJobsTest extends ServerTest {
 
 	private static final String ITEM = "{==: org.bukkit.inventory.ItemStack, type: BREAD, amount: 1}";
