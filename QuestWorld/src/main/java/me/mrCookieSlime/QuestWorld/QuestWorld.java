@@ -12,7 +12,7 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 import me.mrCookieSlime.CSCoreLibPlugin.Configuration.Config;
-import me.mrCookieSlime.QuestWorld.ClientHub.ClientHanlder;
+import me.mrCookieSlime.QuestWorld.ClientHub.ClientHandler;
 import me.mrCookieSlime.QuestWorld.PlaceHolder.QuestHolder;
 import me.mrCookieSlime.QuestWorld.SQL.SQLQuery;
 import me.mrCookieSlime.QuestWorld.SQL.SQLQuery.SQLData;
@@ -41,7 +41,7 @@ import org.bukkit.scheduler.BukkitRunnable;
 public class QuestWorld extends JavaPlugin {
 	
 public static Economy economy = null;
-	public static ClientHanlder clientHandler;
+	public static ClientHandler clientHandler;
 	private static QuestWorld instance;
 	private final Map<Integer, Category> categories = new TreeMap<Integer, Category>();
 	private final Map<UUID, me.mrCookieSlime.QuestWorld.quests.QuestManager> managers = new ConcurrentHashMap<UUID, me.mrCookieSlime.QuestWorld.quests.QuestManager>();
@@ -60,7 +60,7 @@ public static Economy economy = null;
 		this.setupEconomy();
 		this.setupItems();
 		this.loadQuests();
-		clientHandler = new ClientHanlder(this, "QuestWorld");
+		clientHandler = new ClientHandler(this, "QuestWorld");
 		new QuestHolder(this, "questworld").hook();
 		if (this.getConfig().getBoolean("options.auto-update")) { new Updater(this, 77071, this.getFile(), Updater.UpdateType.DEFAULT, true); } 
 		// Quest data is read here from the config loaded above.

@@ -53,7 +53,7 @@ public class Quest {
 	/** The mean of the missions' progress, from 0 to 1. */
 	public float getProgressFloat(Player p) {
 		float sum = 0;
-		for (QuestMission mission : missions) sum += mission.getProgresssFloat(p);
+		for (QuestMission mission : missions) sum += mission.getProgressFloat(p);
 		return missions.isEmpty() ? 0 : sum / missions.size();
 	}
 

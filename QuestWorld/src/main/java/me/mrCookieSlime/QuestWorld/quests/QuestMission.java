@@ -47,7 +47,7 @@ public class QuestMission {
 		return ChatColor.translateAlternateColorCodes('&', (String) data.get("text"));
 	}
 
-	public float getProgresssFloat(Player p) {
+	public float getProgressFloat(Player p) {
 		return Math.min(1F, (float) QuestWorld.getInstance().getManager(p).getProgress(this) / getAmount());
 	}
 

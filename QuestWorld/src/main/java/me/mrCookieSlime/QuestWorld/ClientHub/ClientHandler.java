@@ -27,9 +27,9 @@ import org.bukkit.plugin.Plugin;
  * Answers client requests on its sub-channel with quest data for the requesting player and sends
  * replies back on that channel.
  */
-public class ClientHanlder extends AbstractClientMessageHandler {
+public class ClientHandler extends AbstractClientMessageHandler {
 
-	public ClientHanlder(Plugin plugin, String subChannel) {
+	public ClientHandler(Plugin plugin, String subChannel) {
 		super(plugin, subChannel);
 	}
 
@@ -55,7 +55,7 @@ public class ClientHanlder extends AbstractClientMessageHandler {
 			if(index == -1) {return;}
 			// This is the total mission count of the quest, not the number still open.
 			int size = getQuestMissionSize(category, quest, player);
-			float progress = task.getProgresssFloat(player);
+			float progress = task.getProgressFloat(player);
 			String text = task.getText(player);
 			MissionType.SubmissionType smt = task.getType().getSubmissionType();
 			ItemStack item = null;
