@@ -37,7 +37,7 @@ public class PlayerStartListener implements Listener {
 		File playerdata = new File("data-storage/Quest World/Players", p.getUniqueId() + ".yml");
 		if (!playerdata.exists()) {
 			new File("data-storage/Quest World/Players").mkdir();
-			if (plugin.getConfig().getBoolean("options.give-questbook-on-join")) p.getInventory().addItem(new ItemStack[] {plugin.cfg.getItemStack("quest-book")});
+			if (plugin.getConfig().getBoolean("options.give-questbook-on-join")) p.getInventory().addItem(plugin.cfg.getItemStack("quest-book"));
 			try {
 				playerdata.createNewFile();
 			} catch (IOException e1) {
@@ -70,11 +70,11 @@ public class PlayerStartListener implements Listener {
 			if ((id < 0) || (id > 53)) return;
 			ItemStack item = e.getCurrentItem();
 			if ((item == null) || (!item.hasItemMeta())) return;
-			Maps.category.put(p.getUniqueId(), Integer.valueOf(id));
+			Maps.category.put(p.getUniqueId(), id);
 			p.closeInventory();
 			QuestManager.openCategory(p, id);
 		} else if ((Maps.inv.containsKey(p.getUniqueId())) && (Maps.inv.get(p.getUniqueId()).equalsIgnoreCase("category"))) {
-			int category = ((Integer) Maps.category.get(p.getUniqueId())).intValue();
+			int category = Maps.category.get(p.getUniqueId());
 			e.setCancelled(true);
 			if ((e.getSlot() != e.getRawSlot()) || (e.getCurrentItem() == null)) return;
 			int id = e.getSlot();
@@ -83,7 +83,7 @@ public class PlayerStartListener implements Listener {
 			if ((!item.hasItemMeta()) || (!item.getItemMeta().hasDisplayName()) || (!item.getItemMeta().hasLore())) return;
 			if (item.containsEnchantment(Enchantment.DURABILITY)) {
 				if (item.getItemMeta().getLore().size() != 5) return;
-				String reward = ChatColor.stripColor((String) item.getItemMeta().getLore().get(2)).replace("Reward: ", "").replace(" " + plugin.getConfig().getString("options.currency-symbol"), "");
+				String reward = ChatColor.stripColor(item.getItemMeta().getLore().get(2)).replace("Reward: ", "").replace(" " + plugin.getConfig().getString("options.currency-symbol"), "");
 				boolean number = true;
 				try {
 					Integer.parseInt(reward);
@@ -92,18 +92,18 @@ public class PlayerStartListener implements Listener {
 				}
 				if (number) {
 					QuestWorld.economy.depositPlayer(p.getName(), Integer.parseInt(reward));
-					p.sendMessage(new StringBuilder().append(ChatColor.GOLD).append(ChatColor.MAGIC).append("ThisIsJustAPlaceHolderForWeirdThingsYEAHDude").toString());
+					p.sendMessage(ChatColor.GOLD + "" + ChatColor.MAGIC + "ThisIsJustAPlaceHolderForWeirdThingsYEAHDude");
 					p.sendMessage(ChatColor.GREEN + "+ " + Integer.parseInt(reward) + " " + plugin.getConfig().getString("options.currency-symbol"));
-					p.sendMessage(new StringBuilder().append(ChatColor.GOLD).append(ChatColor.MAGIC).append("ThisIsJustAPlaceHolderForWeirdThingsYEAHDude").toString());
+					p.sendMessage(ChatColor.GOLD + "" + ChatColor.MAGIC + "ThisIsJustAPlaceHolderForWeirdThingsYEAHDude");
 					p.getWorld().playSound(p.getLocation(), Sound.NOTE_PLING, 1.0F, 1.0F);
 					p.getWorld().playEffect(p.getLocation(), Effect.MOBSPAWNER_FLAMES, 1);
 					QuestManager.reward(p, category, id);
 					p.closeInventory();
-				} else System.out.println(new StringBuilder().append("[Quest World] Reward ").append(" \"").append(reward).append("\" is invalid! It is not a Number!").toString());
+				} else System.out.println("[Quest World] Reward " + " \"" + reward + "\" is invalid! It is not a Number!");
 			} else {
 				int amount = 0;
 				int needed = 1;
-				String[] mission = plugin.getConfig().getString(new StringBuilder().append("quests.").append(category).append("-").append(id).append(".mission").toString())
+				String[] mission = plugin.getConfig().getString("quests." + category + "-" + id + ".mission")
 					.split("\\.");
 				String task = mission[0];
 				String type = mission[1];
@@ -127,11 +127,11 @@ public class PlayerStartListener implements Listener {
 					amount = p.getLevel();
 				}
 				float percent = amount * 100.0F / needed;
-				p.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString(new StringBuilder().append("quests.").append(category).append("-").append(id).append(".message").toString())));
+				p.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("quests." + category + "-" + id + ".message")));
 				p.sendMessage("");
-				p.sendMessage(new StringBuilder().append(ChatColor.GOLD).append(ChatColor.MAGIC).append("ThisIsJustAPlaceHolderForWeirdThingsYEAHDude").toString());
-				p.sendMessage(new StringBuilder().append(ChatColor.GREEN + "Progress: ").append(percent).append(" % ").append(ChatColor.DARK_GREEN).append("( ").append(amount).append(" / ").append(needed).append(" )").toString());
-				p.sendMessage(new StringBuilder().append(ChatColor.GOLD).append(ChatColor.MAGIC).append("ThisIsJustAPlaceHolderForWeirdThingsYEAHDude").toString());
+				p.sendMessage(ChatColor.GOLD + "" + ChatColor.MAGIC + "ThisIsJustAPlaceHolderForWeirdThingsYEAHDude");
+				p.sendMessage(ChatColor.GREEN + "Progress: " + percent + " % " + ChatColor.DARK_GREEN + "( " + amount + " / " + needed + " )");
+				p.sendMessage(ChatColor.GOLD + "" + ChatColor.MAGIC + "ThisIsJustAPlaceHolderForWeirdThingsYEAHDude");
 			}
 		}
 	}

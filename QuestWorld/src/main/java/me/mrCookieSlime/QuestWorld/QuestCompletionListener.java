@@ -32,7 +32,7 @@ public class QuestCompletionListener implements Listener {
 			Player p = e.getEntity().getKiller();
 			List<String> types = new ArrayList<String>();
 			for (int i = 0; i < QuestManager.quests().size(); i++) {
-				String quest = (String) QuestManager.quests().get(i);
+				String quest = QuestManager.quests().get(i);
 				if (!QuestManager.hasCompletedQuest(p, QuestManager.getCategory(quest), QuestManager.getId(quest))) {
 					String[] param = quest.split("\\.");
 					String type;
@@ -66,11 +66,8 @@ public class QuestCompletionListener implements Listener {
 	@EventHandler
 	public void onDie(PlayerDeathEvent e) {
 		if ((e.getEntity() instanceof Player)) {
-			Player p = (Player) e.getEntity();
-			EntityType[] types;
-			int length = (types = EntityType.values()).length;
-			for (int i = 0; i < length; i++) {
-				EntityType type = types[i];
+			Player p = e.getEntity();
+			for (EntityType type : EntityType.values()) {
 				QuestManager.resetKillStreak(p, type.toString());
 			}
 		}
@@ -80,7 +77,7 @@ public class QuestCompletionListener implements Listener {
 	public void onCraft(CraftItemEvent e) {
 		Player p = (Player) e.getWhoClicked();
 		for (int i = 0; i < QuestManager.quests().size(); i++) {
-			String quest = (String) QuestManager.quests().get(i);
+			String quest = QuestManager.quests().get(i);
 			if (!QuestManager.hasCompletedQuest(p, QuestManager.getCategory(quest), QuestManager.getId(quest))) {
 				String[] param = quest.split("\\.");
 				if (param[0].equalsIgnoreCase("craft")) {
@@ -100,7 +97,7 @@ public class QuestCompletionListener implements Listener {
 		Block b = e.getBlock();
 		if (!e.isCancelled()) {
 			for (int i = 0; i < QuestManager.quests().size(); i++) {
-				String quest = (String) QuestManager.quests().get(i);
+				String quest = QuestManager.quests().get(i);
 				if (!QuestManager.hasCompletedQuest(p, QuestManager.getCategory(quest), QuestManager.getId(quest))) {
 					String[] param = quest.split("\\.");
 					if (param[0].equalsIgnoreCase("mine")) {
@@ -120,7 +117,7 @@ public class QuestCompletionListener implements Listener {
 		Player p = e.getPlayer();
 		Entity n = e.getRightClicked();
 		if ((n instanceof LivingEntity) && (((LivingEntity) n).getCustomName() != null)) for (int i = 0; i < QuestManager.quests().size(); i++) {
-			String quest = (String) QuestManager.quests().get(i);
+			String quest = QuestManager.quests().get(i);
 			if (!QuestManager.hasCompletedQuest(p, QuestManager.getCategory(quest), QuestManager.getId(quest))) {
 				String[] param = quest.split("\\.");
 				if (param[0].equalsIgnoreCase("find")) {
@@ -145,7 +142,7 @@ public class QuestCompletionListener implements Listener {
 		int level = p.getLevel();
 		e.setAmount(0);
 		for (int i = 0; i < QuestManager.quests().size(); i++) {
-			String quest = (String) QuestManager.quests().get(i);
+			String quest = QuestManager.quests().get(i);
 			if (!QuestManager.hasCompletedQuest(p, QuestManager.getCategory(quest), QuestManager.getId(quest))) {
 				String[] param = quest.split("\\.");
 				if ((param[0].equalsIgnoreCase("levelup")) && (level >= Integer.parseInt(param[1]))) QuestTrigger.triggerLevelup(p, quest);

@@ -11,7 +11,6 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import me.mrCookieSlime.QuestWorld.QuestWorld;
 import me.mrCookieSlime.QuestWorld.quests.Category;
-import me.mrCookieSlime.QuestWorld.quests.MissionType;
 import me.mrCookieSlime.QuestWorld.quests.Quest;
 import me.mrCookieSlime.QuestWorld.quests.QuestManager;
 import me.mrCookieSlime.QuestWorld.quests.QuestMission;
@@ -49,7 +48,6 @@ public class PlayerHandler {
 				for(Quest quest:qList) {
 					List<QuestMission> mList = quest.getMissions();
 					for(QuestMission qm:mList) {
-						MissionType type = qm.getType();
 						System.out.println(quest.getName() + ">>>>" + qm.getText(p));
 					}
 					JsonObject data = new JsonObject();
