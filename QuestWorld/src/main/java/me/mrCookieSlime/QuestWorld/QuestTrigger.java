@@ -117,18 +117,18 @@ public class QuestTrigger {
 		for(int amounts = 0; amounts < amount; amounts++) {
 			QuestManager.addCrafted(p, type);
 		}
-		int killed = QuestManager.getCrafted(p, type);
+		int crafted = QuestManager.getCrafted(p, type);
 		String name = ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("quests." + QuestManager.getCategory(quest) + "-" + id + ".name"));
 		type = type.toLowerCase().replace("_", " ");
 		if(plugin.getConfig().getBoolean("options.show-border-on-partial-completion")) p.sendMessage(ChatColor.GOLD + "" + ChatColor.MAGIC + "ThisIsJustAPlaceHolderForWeirdThingsYEAHDude");
-		p.sendMessage(name + ChatColor.GREEN + ": Craft " + max + " " + Character.toUpperCase(type.charAt(0)) + type.substring(1) + "/s" + ChatColor.GOLD + " ( " + killed + " / " + max + " )");
+		p.sendMessage(name + ChatColor.GREEN + ": Craft " + max + " " + Character.toUpperCase(type.charAt(0)) + type.substring(1) + "/s" + ChatColor.GOLD + " ( " + crafted + " / " + max + " )");
 		if(plugin.getConfig().getBoolean("options.show-border-on-partial-completion")) p.sendMessage(ChatColor.GOLD + "" + ChatColor.MAGIC + "ThisIsJustAPlaceHolderForWeirdThingsYEAHDude");
 		if(plugin.getConfig().getBoolean("options.play-effect-on-partial-completion")) {
 			p.getWorld().playSound(p.getLocation(), Sound.NOTE_PLING, 1F, 1F);
 			p.getWorld().playEffect(p.getLocation(), Effect.MOBSPAWNER_FLAMES, 1);
 		}
 		// A batch that carries the count past max completes the quest too.
-		if(killed >= max) {
+		if(crafted >= max) {
 			p.sendMessage(ChatColor.GOLD + "" + ChatColor.MAGIC + "ThisIsJustAPlaceHolderForWeirdThingsYEAHDude");
 			p.sendMessage(name + ChatColor.YELLOW + "" + ChatColor.BOLD + ": COMPLETED");
 			p.sendMessage(ChatColor.GOLD + "" + ChatColor.MAGIC + "ThisIsJustAPlaceHolderForWeirdThingsYEAHDude");
@@ -141,18 +141,18 @@ public class QuestTrigger {
 		String[] param = quest.split("\\.");
 		String type = param[1];
 		QuestManager.addMined(p, type);
-		int killed = QuestManager.getMined(p, type);
+		int mined = QuestManager.getMined(p, type);
 		int max = Integer.parseInt(param[2]);
 		String name = ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("quests." + QuestManager.getCategory(quest) + "-" + id + ".name"));
 		type = type.toLowerCase().replace("_", " ");
 		if(plugin.getConfig().getBoolean("options.show-border-on-partial-completion")) p.sendMessage(ChatColor.GOLD + "" + ChatColor.MAGIC + "ThisIsJustAPlaceHolderForWeirdThingsYEAHDude");
-		p.sendMessage(name + ChatColor.GREEN + ": Mine " + max + " " + Character.toUpperCase(type.charAt(0)) + type.substring(1) + "/s" + ChatColor.GOLD + " ( " + killed + " / " + max + " )");
+		p.sendMessage(name + ChatColor.GREEN + ": Mine " + max + " " + Character.toUpperCase(type.charAt(0)) + type.substring(1) + "/s" + ChatColor.GOLD + " ( " + mined + " / " + max + " )");
 		if(plugin.getConfig().getBoolean("options.show-border-on-partial-completion")) p.sendMessage(ChatColor.GOLD + "" + ChatColor.MAGIC + "ThisIsJustAPlaceHolderForWeirdThingsYEAHDude");
 		if(plugin.getConfig().getBoolean("options.play-effect-on-partial-completion")) {
 			p.getWorld().playSound(p.getLocation(), Sound.NOTE_PLING, 1F, 1F);
 			p.getWorld().playEffect(p.getLocation(), Effect.MOBSPAWNER_FLAMES, 1);
 		}
-		if(killed >= max) {
+		if(mined >= max) {
 			p.sendMessage(ChatColor.GOLD + "" + ChatColor.MAGIC + "ThisIsJustAPlaceHolderForWeirdThingsYEAHDude");
 			p.sendMessage(name + ChatColor.YELLOW + "" + ChatColor.BOLD + ": COMPLETED");
 			p.sendMessage(ChatColor.GOLD + "" + ChatColor.MAGIC + "ThisIsJustAPlaceHolderForWeirdThingsYEAHDude");
