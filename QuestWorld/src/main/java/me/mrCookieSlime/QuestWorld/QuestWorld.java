@@ -79,24 +79,24 @@ public static Economy economy = null;
 				for (Player p: Bukkit.getOnlinePlayers()) {
 					Location l = p.getLocation();
 					for (int i = 0; i < QuestManager.quests().size(); i++) {
-						String s = QuestManager.quests().get(i);
-						if (!QuestManager.hasCompletedQuest(p, QuestManager.getCategory(s), QuestManager.getId(s))) {
+						String quest = QuestManager.quests().get(i);
+						if (!QuestManager.hasCompletedQuest(p, QuestManager.getCategory(quest), QuestManager.getId(quest))) {
 							// split takes a regex, so the dot is escaped. An arrive mission reads
 							// "arrive.x.z.radius". The empty placeholder splits to a single empty
 							// field and never matches.
-							String[] s2 = s.split("\\.");
+							String[] param = quest.split("\\.");
 							
-							 if (s2[0].equalsIgnoreCase("arrive")) {
-								int x = Integer.parseInt(s2[1]);
-								int z = Integer.parseInt(s2[2]);
-								int r = Integer.parseInt(s2[3]);
+							 if (param[0].equalsIgnoreCase("arrive")) {
+								int x = Integer.parseInt(param[1]);
+								int z = Integer.parseInt(param[2]);
+								int r = Integer.parseInt(param[3]);
 								// The target borrows the player's own Y, so only horizontal
 								// distance counts. With the player at (10, 70, 0), x=13, z=4 and
 								// r=5, the distance is exactly 5 and the quest completes.
 								Location target = new Location(l.getWorld(), x, l.getY(), z);
 								
 								if (l.distance(target) <= r) {
-									String name = ChatColor.translateAlternateColorCodes('&', getConfig().getString("quests." + QuestManager.getCategory(s) + "-" + QuestManager.getId(s) + ".name"));
+									String name = ChatColor.translateAlternateColorCodes('&', getConfig().getString("quests." + QuestManager.getCategory(quest) + "-" + QuestManager.getId(quest) + ".name"));
 									if (getConfig().getBoolean("options.show-border-on-partial-completion")) p.sendMessage(ChatColor.GOLD + "" + ChatColor.MAGIC + "ThisIsJustAPlaceHolderForWeirdThingsYEAHDude");
 									p.sendMessage(name + ChatColor.GREEN + ": You arrived at X:" + x + " Z:" + z);
 									if (getConfig().getBoolean("options.show-border-on-partial-completion")) p.sendMessage(ChatColor.GOLD + "" + ChatColor.MAGIC + "ThisIsJustAPlaceHolderForWeirdThingsYEAHDude");
@@ -107,7 +107,7 @@ public static Economy economy = null;
 									p.sendMessage(ChatColor.GOLD + "" + ChatColor.MAGIC + "ThisIsJustAPlaceHolderForWeirdThingsYEAHDude");
 									p.sendMessage(name + ChatColor.YELLOW + ChatColor.BOLD + ": COMPLETED");
 									p.sendMessage(ChatColor.GOLD + "" + ChatColor.MAGIC + "ThisIsJustAPlaceHolderForWeirdThingsYEAHDude");
-									QuestManager.completeQuest(p, QuestManager.getCategory(s), QuestManager.getId(s));
+									QuestManager.completeQuest(p, QuestManager.getCategory(quest), QuestManager.getId(quest));
 								}
 							}
 						}
